@@ -1,0 +1,12 @@
+package garvovia.epicchat;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public class EpicChatClient implements ClientModInitializer {
+    @Override
+    public void onInitializeClient() {
+    }
+}
