@@ -9,17 +9,19 @@ import garvovia.epicchat.chat.NickManager;
 import java.io.File;
 import java.util.Objects;
 
-import net.minecraft.class_2168;
-import net.minecraft.class_2170;
-import net.minecraft.class_2561;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class DelnickforCommand {
-    public static LiteralArgumentBuilder<class_2168> register() {
-        return class_2170.method_9247("delnickfor")
+    public static LiteralArgumentBuilder<CommandSourceStack> register() {
+        return Commands.literal("delnickfor")
                 .requires(source -> {
-                    net.minecraft.class_3222 player;
+                    ServerPlayer player;
                     try {
-                        player = source.method_9207();
+                        player = source.getPlayerOrException();
                     } catch (Exception e) {
                         // Se il source non è un player (es. console), permetti l'esecuzione
                         return true;
@@ -27,19 +29,19 @@ public class DelnickforCommand {
                     if (LuckPermsIntegration.isLuckPermsPresent()) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.delnickfor");
                     }
-                    return source.method_9259(2); // Richiede OP se LuckPerms non presente
+                    return source.hasPermission(2); // Richiede OP se LuckPerms non presente
                 })
-                .then(class_2170.method_9244("target", StringArgumentType.word())
+                .then(Commands.argument("target", StringArgumentType.word())
                         .executes(ctx -> {
                             String targetName = StringArgumentType.getString(ctx, "target");
-                            net.minecraft.class_3222 targetPlayer = ctx.getSource().method_9211().method_3760().method_14566(targetName);
-                            File worldDir = Objects.requireNonNull(ctx.getSource().method_9211()).method_27050(net.minecraft.class_5218.field_24188).toFile();
+                            ServerPlayer targetPlayer = ctx.getSource().getServer().getPlayerList().getPlayerByName(targetName);
+                            File worldDir = Objects.requireNonNull(ctx.getSource().getServer()).getWorldPath(LevelResource.ROOT).toFile();
                             if (targetPlayer != null) {
-                                NickManager.getInstance().removeNickname(targetPlayer.method_5667(), worldDir);
-                                ctx.getSource().method_9226(() -> class_2561.method_43470("Removed nickname for " + targetName), true);
-                                targetPlayer.method_64398(class_2561.method_43470("Your nickname has been removed."));
+                                NickManager.getInstance().removeNickname(targetPlayer.getUUID(), worldDir);
+                                ctx.getSource().sendSuccess(() -> Component.literal("Removed nickname for " + targetName), true);
+                                targetPlayer.sendSystemMessage(Component.literal("Your nickname has been removed."));
                             } else {
-                                ctx.getSource().method_9213(class_2561.method_43470("Player '" + targetName + "' not found."));
+                                ctx.getSource().sendFailure(Component.literal("Player '" + targetName + "' not found."));
                             }
                             return 1;
                         })
