@@ -5,7 +5,9 @@ import com.mojang.logging.LogUtils;
 import garvovia.epicchat.chat.LuckPermsIntegration;
 import garvovia.epicchat.chat.NickManager;
 import garvovia.epicchat.commands.DelnickCommand;
+import garvovia.epicchat.commands.DelnickforCommand;
 import garvovia.epicchat.commands.NickCommand;
+import garvovia.epicchat.commands.NickforCommand;
 import garvovia.epicchat.config.Config;
 
 import java.io.File;
@@ -56,6 +58,8 @@ public class Epicchat {
         if (!Config.enableNicknames) return;
         event.getDispatcher().register(NickCommand.register());
         event.getDispatcher().register(DelnickCommand.register());
+        event.getDispatcher().register(NickforCommand.register());
+        event.getDispatcher().register(DelnickforCommand.register());
     }
 
     @SubscribeEvent

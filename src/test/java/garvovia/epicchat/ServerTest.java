@@ -74,4 +74,13 @@ class ServerTest {
         Files.writeString(dir.resolve("run/config/epicchat-common.toml"), "enableNicknames = false\nchatFormat = \"[%name%] %message%\"\n");
         assertShows(run("join Alice", "Alice: hi", "/nick Alice Al"), "[All] [Alice] hi", "[Console] Unknown or incomplete command");
     }
+
+    @Test
+    void nickforAndDelnickforForOperatorsOnly() throws Exception {
+        assertShows(run("join Bob", "join Carl", "op Bob", "/nickfor Bob &aBobby", "Bob: hi", "/delnickfor Bob", "Bob: hi",
+                        "/nickfor Zed x", "/delnickfor Zed", "Carl: /nickfor Bob x"),
+                "[Console] Set nickname for Bob to: Bobby", "[Bob] Your nickname has been set to: Bobby", "[All] Bobby » hi",
+                "[Console] Removed nickname for Bob", "[Bob] Your nickname has been removed.", "[All] Bob » hi",
+                "[Console] Player 'Zed' not found.", "[Carl] Unknown or incomplete command");
+    }
 }
