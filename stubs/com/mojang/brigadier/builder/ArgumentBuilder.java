@@ -17,7 +17,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected abstract T getThis();
 
-    /** How many characters of the input, from its start, this node takes: -1 when it does not match. */
+    /** How many characters of the input, from its start, this node takes: -1 when it does not match (the dispatcher checks that a space or the end follows). */
     public abstract int parse(String input);
 
     public abstract void listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;

@@ -22,8 +22,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public int parse(String input) {
-        boolean ends = input.length() == literal.length() || input.startsWith(" ", literal.length());
-        return input.startsWith(literal) && ends ? literal.length() : -1;
+        return input.startsWith(literal) ? literal.length() : -1;
     }
 
     @Override
