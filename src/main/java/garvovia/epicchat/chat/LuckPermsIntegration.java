@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.model.user.User;
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.slf4j.Logger;
@@ -43,7 +44,7 @@ public class LuckPermsIntegration {
 
     public static boolean hasPermission(ServerPlayer player, String node) {
         if (!isLuckPermsPresent()) {
-            return player.hasPermissions(2);
+            return player.hasPermissions(Commands.LEVEL_GAMEMASTERS);
         }
         User user = getUser(player.getUUID());
         return user != null && user.getCachedData().getPermissionData().checkPermission(node).asBoolean();

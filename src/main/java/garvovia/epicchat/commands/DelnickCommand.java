@@ -39,7 +39,7 @@ public class DelnickCommand {
                     if(e instanceof ServerPlayer player) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.delnick");
                     }
-                    return source.hasPermission(2);
+                    return source.hasPermission(Commands.LEVEL_GAMEMASTERS);
                 })
                 .executes(ctx -> {
                     ServerPlayer player = ctx.getSource().getPlayerOrException();
@@ -55,7 +55,7 @@ public class DelnickCommand {
                             if (e instanceof ServerPlayer player) {
                                 return LuckPermsIntegration.hasPermission(player, "epicchat.delnick.other");
                         }
-                            return source.hasPermission(2);
+                            return source.hasPermission(Commands.LEVEL_GAMEMASTERS);
                         })
                         .executes(ctx -> {
                             String targetName = StringArgumentType.getString(ctx, "target");

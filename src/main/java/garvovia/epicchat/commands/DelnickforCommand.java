@@ -29,7 +29,7 @@ public class DelnickforCommand {
                     if (LuckPermsIntegration.isLuckPermsPresent()) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.delnickfor");
                     }
-                    return source.hasPermission(2); // Richiede OP se LuckPerms non presente
+                    return source.hasPermission(Commands.LEVEL_GAMEMASTERS); // Richiede OP se LuckPerms non presente
                 })
                 .then(Commands.argument("target", StringArgumentType.word())
                         .executes(ctx -> {

@@ -29,7 +29,7 @@ public class NickCommand {
         var entity = context.getSource().getEntity();
         boolean canNickOthers = entity instanceof ServerPlayer sender ?
                 LuckPermsIntegration.hasPermission(sender, "epicchat.nick.other") :
-                context.getSource().hasPermission(2);
+                context.getSource().hasPermission(Commands.LEVEL_GAMEMASTERS);
 
         for (ServerPlayer player : context.getSource().getServer().getPlayerList().getPlayers()) {
             String name = player.getGameProfile().getName();
@@ -65,7 +65,7 @@ public class NickCommand {
                     if (e instanceof ServerPlayer player) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.nick");
                     }
-                    return source.hasPermission(2);
+                    return source.hasPermission(Commands.LEVEL_GAMEMASTERS);
                 })
                 .then(Commands.argument("input", StringArgumentType.greedyString())
                         .suggests(NICK_SUGGESTIONS)
@@ -78,7 +78,7 @@ public class NickCommand {
                             var entity = ctx.getSource().getEntity();
                             boolean canNickOthers = entity instanceof ServerPlayer sender ?
                                     LuckPermsIntegration.hasPermission(sender, "epicchat.nick.other") :
-                                    ctx.getSource().hasPermission(2);
+                                    ctx.getSource().hasPermission(Commands.LEVEL_GAMEMASTERS);
 
                             if (spaceIndex > 0 && canNickOthers) {
                                 String targetName = input.substring(0, spaceIndex);

@@ -24,7 +24,7 @@ public class NickforCommand {
                     if (source.getEntity() instanceof ServerPlayer player) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.nickfor");
                     }
-                    return source.hasPermission(2); // Allow console or OPs
+                    return source.hasPermission(Commands.LEVEL_GAMEMASTERS); // Allow console or OPs
                 })
                 .then(Commands.argument("target", StringArgumentType.word())
                         .then(Commands.argument("nickname", StringArgumentType.greedyString())
