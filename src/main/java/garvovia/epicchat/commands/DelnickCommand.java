@@ -35,8 +35,7 @@ public class DelnickCommand {
     public static LiteralArgumentBuilder<CommandSourceStack> register() {
         return Commands.literal("delnick")
                 .requires(source -> {
-                    var e = source.getEntity();
-                    if(e instanceof ServerPlayer player) {
+                    if (source.getEntity() instanceof ServerPlayer player) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.delnick");
                     }
                     return source.hasPermission(Commands.LEVEL_GAMEMASTERS);
@@ -51,8 +50,7 @@ public class DelnickCommand {
                 .then(Commands.argument("target", StringArgumentType.word())
                 .suggests(ONLINE_PLAYER_SUGGESTIONS)
                         .requires(source -> {
-                            var e = source.getEntity();
-                            if (e instanceof ServerPlayer player) {
+                            if (source.getEntity() instanceof ServerPlayer player) {
                                 return LuckPermsIntegration.hasPermission(player, "epicchat.delnick.other");
                         }
                             return source.hasPermission(Commands.LEVEL_GAMEMASTERS);

@@ -26,8 +26,7 @@ public class NickCommand {
 
         int spaceIndex = remaining.indexOf(' ');
 
-        var entity = context.getSource().getEntity();
-        boolean canNickOthers = entity instanceof ServerPlayer sender ?
+        boolean canNickOthers = context.getSource().getEntity() instanceof ServerPlayer sender ?
                 LuckPermsIntegration.hasPermission(sender, "epicchat.nick.other") :
                 context.getSource().hasPermission(Commands.LEVEL_GAMEMASTERS);
 
@@ -61,8 +60,7 @@ public class NickCommand {
     public static LiteralArgumentBuilder<CommandSourceStack> register() {
         return Commands.literal("nick")
                 .requires(source -> {
-                    var e = source.getEntity();
-                    if (e instanceof ServerPlayer player) {
+                    if (source.getEntity() instanceof ServerPlayer player) {
                         return LuckPermsIntegration.hasPermission(player, "epicchat.nick");
                     }
                     return source.hasPermission(Commands.LEVEL_GAMEMASTERS);
@@ -75,8 +73,7 @@ public class NickCommand {
 
                             int spaceIndex = input.indexOf(' ');
 
-                            var entity = ctx.getSource().getEntity();
-                            boolean canNickOthers = entity instanceof ServerPlayer sender ?
+                            boolean canNickOthers = ctx.getSource().getEntity() instanceof ServerPlayer sender ?
                                     LuckPermsIntegration.hasPermission(sender, "epicchat.nick.other") :
                                     ctx.getSource().hasPermission(Commands.LEVEL_GAMEMASTERS);
 

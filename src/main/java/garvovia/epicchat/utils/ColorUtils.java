@@ -125,9 +125,7 @@ public class ColorUtils {
 
 				if (insidePlaceholder) {
 					String placeholder = chunk.toString();
-					MutableComponent replacement;
-
-					replacement = switch (placeholder) {
+					MutableComponent replacement = switch (placeholder) {
 						case "%prefix%" -> parseColors(player, prefix, true);
 						case "%name%" -> parseColors(player, name);
 						case "%suffix%" -> parseColors(player, suffix, true);
